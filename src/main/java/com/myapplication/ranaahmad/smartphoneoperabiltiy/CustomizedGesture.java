@@ -236,9 +236,9 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
         vibrationEnabled=vibrationStatePrefs.getInt(key3,vibrationEnabled);
         cameraEnabled=cameraStatePrefs.getInt(key4,cameraEnabled);
         wifiTrainedValue=wifiCountPrefs.getInt(key6,wifiTrainedValue);
-        silentTrainedValue=wifiCountPrefs.getInt(key7,silentTrainedValue);
-        bluetoothTrainedValue=silentCountPrefs.getInt(key8,bluetoothTrainedValue);
-        cameraTrainedValue=bluetoothCountPrefs.getInt(key9,cameraTrainedValue);
+        silentTrainedValue=silentCountPrefs.getInt(key7,silentTrainedValue);
+        bluetoothTrainedValue=bluetoothCountPrefs.getInt(key8,bluetoothTrainedValue);
+        cameraTrainedValue=cameraCountPrefs.getInt(key9,cameraTrainedValue);
         flashlightTrainedValue=flashlightCountPrefs.getInt(key5,flashlightTrainedValue);
         flashlightDone=flashlightDonePrefs.getInt(key11,flashlightDone);
         wifiDone=wifiDonePrefs.getInt(key12,wifiDone);

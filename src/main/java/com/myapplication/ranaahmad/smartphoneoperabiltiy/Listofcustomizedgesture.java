@@ -192,11 +192,11 @@ public class Listofcustomizedgesture extends AppCompatActivity
 
          wifiState = wifiStatePrefs.getInt(key6, wifiState);
 
-         silentState = wifiStatePrefs.getInt(key7, silentState);
+         silentState = silentStatePrefs.getInt(key7, silentState);
 
-         vibrationState = silentStatePrefs.getInt(key8, vibrationState);
+         vibrationState = vibrationStatePrefs.getInt(key8, vibrationState);
 
-         cameraState = vibrationStatePrefs.getInt(key9, cameraState);
+         cameraState = cameraStatePrefs.getInt(key9, cameraState);
 
         flashlightState = flashlightStatePrefs.getInt(key5, flashlightState);
 

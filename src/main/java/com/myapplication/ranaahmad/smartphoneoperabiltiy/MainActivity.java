@@ -43,7 +43,11 @@ Animation splash;
                     .apply();
 
 
-        // Splash screen: runs the animations, waits 3000 ms, then opens LoginActivity.
+        // Splash screen: runs the animations on the UI thread, then a thread waits 3000 ms and
+        // opens LoginActivity.
+        titleText.startAnimation(splash);
+        subtitleText.startAnimation(splash);
+        imageview.startAnimation(splash);
         Thread thread=new Thread()
       {
           @Override
@@ -51,9 +55,6 @@ Animation splash;
           {
               try
               {
-                  titleText.startAnimation(splash);
-                  subtitleText.startAnimation(splash);
-                  imageview.startAnimation(splash);
                   sleep(3000);
               }
               catch (Exception e)
