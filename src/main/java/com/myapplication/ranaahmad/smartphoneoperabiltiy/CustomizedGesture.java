@@ -665,7 +665,7 @@ back.setOnClickListener(new View.OnClickListener() {
     /**
      * Unboxes each element. A null element would throw a NullPointerException.
      */
-    private static float[] primitive(@NonNull List<Float> elements) {
+    static float[] primitive(@NonNull List<Float> elements) {
         float[] array = new float[elements.size()];
         for (int i = 0; i < elements.size(); i++) {
             array[i] = elements.get(i);

@@ -70,7 +70,7 @@ public class WorkerClass implements SensorEventListener {
     }
 
     private void handleMergeValues() {
-        float[][] test = {primitive(xVal), primitive(yVal), primitive(zVal)};
+        float[][] test = {CustomizedGesture.primitive(xVal), CustomizedGesture.primitive(yVal), CustomizedGesture.primitive(zVal)};
         String nearest = null;
         double nearestDistance = Double.MAX_VALUE;
         for (int g = 0; g < gestureNames.length; g++) {
@@ -164,7 +164,7 @@ public class WorkerClass implements SensorEventListener {
                 }
             }
         }
-        return new float[][]{primitive(x), primitive(y), primitive(z)};
+        return new float[][]{CustomizedGesture.primitive(x), CustomizedGesture.primitive(y), CustomizedGesture.primitive(z)};
     }
 
     private void performAction(String action) {
@@ -207,14 +207,6 @@ public class WorkerClass implements SensorEventListener {
         xVal.clear();
         yVal.clear();
         zVal.clear();
-    }
-
-    private static float[] primitive(List<Float> elements) {
-        float[] array = new float[elements.size()];
-        for (int i = 0; i < elements.size(); i++) {
-            array[i] = elements.get(i);
-        }
-        return array;
     }
 
     @Override
