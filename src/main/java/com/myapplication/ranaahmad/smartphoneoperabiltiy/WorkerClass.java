@@ -22,7 +22,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +41,7 @@ public class WorkerClass implements SensorEventListener {
     private static final String[] gestureActions = {"FLASHLIGHT", "WIFI", "SILENT", "VIBRATION", "CAMERA"};
     private static final String[] defaultKeys = {"key", "key1", "key2", "key3", "key4"};
     private static final String[] customizedKeys = {"key5", "key6", "key7", "key8", "key9"};
+    private static final int[] defaultTemplateIds = {R.raw.flashlight, R.raw.wifi, R.raw.slient, R.raw.bluetooth, R.raw.camera};
 
     private final Context mContext;
     private SensorManager sensorManager;
@@ -77,7 +77,7 @@ public class WorkerClass implements SensorEventListener {
             if (!switchedOn(defaultKeys[g], 1)) {
                 continue;
             }
-            List<float[][]> templates = defaultTemplates(gestureNames[g]);
+            List<float[][]> templates = defaultTemplates(defaultTemplateIds[g]);
             if (switchedOn(customizedKeys[g], 3)) {
                 templates.addAll(trainedTemplates(gestureNames[g]));
             }
@@ -106,19 +106,14 @@ public class WorkerClass implements SensorEventListener {
     }
 
     /**
-     * The raw CSV file named after the gesture; raw entries that are no gesture, such as the
-     * tutorial video, are never asked for.
+     * The gesture's raw CSV template.
      */
-    private List<float[][]> defaultTemplates(String gesture) {
+    private List<float[][]> defaultTemplates(int rawId) {
         List<float[][]> templates = new ArrayList<>();
-        for (Field field : R.raw.class.getFields()) {
-            if (field.getName().equals(gesture)) {
-                try {
-                    templates.add(readTemplate(mContext.getResources().openRawResource(field.getInt(null))));
-                } catch (IllegalAccessException | IOException e) {
-                    Log.d(TAG, "defaultTemplates: " + e);
-                }
-            }
+        try {
+            templates.add(readTemplate(mContext.getResources().openRawResource(rawId)));
+        } catch (IOException e) {
+            Log.d(TAG, "defaultTemplates: " + e);
         }
         return templates;
     }
