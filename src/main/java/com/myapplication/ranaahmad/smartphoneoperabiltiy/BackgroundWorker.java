@@ -82,7 +82,8 @@ public class BackgroundWorker extends Service  {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        String input = intent.getStringExtra("inputExtra");
+        // A sticky service that the system recreates gets a null intent.
+        String input = intent != null ? intent.getStringExtra("inputExtra") : null;
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,

@@ -710,9 +710,9 @@ back.setOnClickListener(new View.OnClickListener() {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 int action = event.getAction();
-                // Each ACTION_DOWN starts a new two-second recording, including the repeated
-                // ACTION_DOWN events Android sends while the key is held.
-                if (action == KeyEvent.ACTION_DOWN) {
+                // Each press starts a new two-second recording; the repeated ACTION_DOWN events
+                // Android sends while the key is held start none.
+                if (action == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     make_test_file();
 
                 }
@@ -758,13 +758,16 @@ back.setOnClickListener(new View.OnClickListener() {
         merge1.add(zVal);
         if (mTrainMode) {
             handleTrainingData();
+        } else {
+            // A recording outside training is dropped, so it does not add to the next sample.
+            clearLists();
         }
     }
 
     public void handleTrainingData() {
         // The sample count is the number of entries in the "gestures" store, so it is only right
         // while that store holds just the current gesture's samples. That is why the store is
-        // cleared when a gesture is picked, after a gesture finishes, and in onDestroy.
+        // cleared when a gesture is picked, after a gesture's samples are saved, and in onDestroy.
         int ii = mTrainData.getAll().size(); //the size here is zero  at the start
         if(ii<maxtraining)
         {
@@ -789,9 +792,12 @@ back.setOnClickListener(new View.OnClickListener() {
             if (!mFilesToTrain.isEmpty())
                 Toast.makeText(this, "Training of " + user + " has finished. Now, training " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
             // createCSVFile reads the samples back from mTrainData, so it has to run before
-            // clearSharedPreferences empties the store.
-            createCSVFile();
-            clearSharedPreferences();
+            // clearSharedPreferences empties the store. Samples that could not be written stay.
+            if (createCSVFile()) {
+                clearSharedPreferences();
+            } else {
+                Toast.makeText(this, "Could not save the training samples of " + user, Toast.LENGTH_LONG).show();
+            }
             rb1.setClickable(true);
             rb2.setClickable(true);
             rb3.setClickable(true);
@@ -891,7 +897,8 @@ handleTrainingData();
         }
     }
 
-    public void createCSVFile() {
+    public boolean createCSVFile() {
+        boolean saved = true;
         final File fileDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.myapplication.sampleuser.smartphoneoperabiltiy");
         if (fileDir.exists()) {
             final File[] list = fileDir.listFiles();
@@ -936,8 +943,10 @@ handleTrainingData();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d(TAG, "createCSVFile: " + e);
+                saved = false;
             } //write content in the file and save it
         }
+        return saved;
     }
     public void createCSVFile10() {
         final File fileDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.myapplication.sampleuser.smartphoneoperabiltiy10");

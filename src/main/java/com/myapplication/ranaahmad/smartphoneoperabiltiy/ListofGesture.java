@@ -368,10 +368,10 @@ public class ListofGesture extends AppCompatActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Volume up is consumed for both press and release, so it never changes the volume here.
-        // Recording starts only on ACTION_DOWN, and holding the key sends repeated ACTION_DOWN
-        // events, each of which calls makeTestFile.
+        // Recording starts only on the first ACTION_DOWN; the repeated ones sent while the key is
+        // held start none.
         if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 Toast.makeText(this, "Perform Gesture" , Toast.LENGTH_SHORT).show();
                 mWorkerClass.makeTestFile();
             }

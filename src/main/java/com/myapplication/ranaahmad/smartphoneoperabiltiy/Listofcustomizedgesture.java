@@ -560,9 +560,9 @@ public class Listofcustomizedgesture extends AppCompatActivity
         // Volume-up is consumed for both its down and up events, so the system volume never
         // changes while this screen is focused.
         if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-            // A test run only starts on ACTION_DOWN. Holding the key sends repeated ACTION_DOWN
-            // events, and each one starts another run.
-            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            // A test run only starts on the first ACTION_DOWN; the repeated ones sent while the
+            // key is held start none.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 Toast.makeText(this, "Perform Gesture", Toast.LENGTH_SHORT).show();
                 mWorkerClass.makeTestFile();
             }

@@ -32,14 +32,14 @@ Animation splash;
         Intent serviceIntent =  new Intent(getApplicationContext(), BackgroundWorker.class);
         serviceIntent.putExtra("inputExtra", "Background Gesture Service Running");
 
-        // Starts BackgroundWorker as a foreground service on every launch, whatever the stored
-        // flag says.
-        ContextCompat.startForegroundService(getApplicationContext(),  serviceIntent);
+        // Starts BackgroundWorker as a foreground service unless the stored flag turns it off.
+        if (serviceEnabled) {
+            ContextCompat.startForegroundService(getApplicationContext(),  serviceIntent);
+        }
 
-            // Stores the negation of the value just read, so the "service" flag flips on each
-            // launch. With nothing stored yet, the default true is read and false is written.
+            // Stores the value just read, so with nothing stored yet the default true is kept.
             sharedPreferences.edit()
-                    .putBoolean("service", !serviceEnabled)
+                    .putBoolean("service", serviceEnabled)
                     .apply();
 
 

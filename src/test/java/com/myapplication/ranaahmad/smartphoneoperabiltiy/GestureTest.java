@@ -53,6 +53,7 @@ public class GestureTest {
         ListofGesture screen = Robolectric.buildActivity(ListofGesture.class).setup().get();
         assertTrue(screen.dispatchKeyEvent(VOLUME_UP));
         assertEquals("Perform Gesture", ShadowToast.getTextOfLatestToast());
+        screen.dispatchKeyEvent(Motion.HELD_VOLUME_UP);
         Motion.replay(sensor, Motion.template(R.raw.flashlight));
 
         assertTrue(shadowOf(cameras).getTorchMode("0"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -21,6 +22,9 @@ import java.util.List;
 
 /** Test helper: the host's accelerometer, replayed motions and preference switches. */
 final class Motion {
+
+    /** The repeated ACTION_DOWN that Android sends while volume up is held. */
+    static final KeyEvent HELD_VOLUME_UP = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP, 1);
 
     static Context app() {
         return RuntimeEnvironment.getApplication();

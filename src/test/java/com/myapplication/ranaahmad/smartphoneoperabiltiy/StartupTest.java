@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -30,7 +31,7 @@ public class StartupTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void splashStartsServiceFlipsFlagAndOpensLoginAfterThreeSeconds() throws Exception {
+    public void splashStartsServiceKeepsFlagAndOpensLoginAfterThreeSeconds() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         long start = System.currentTimeMillis();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
@@ -41,7 +42,7 @@ public class StartupTest {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(BackgroundWorker.class.getName(), service.getComponent().getClassName());
         assertEquals("Background Gesture Service Running", service.getStringExtra("inputExtra"));
-        assertFalse(app.getSharedPreferences("BackgroundServices", Context.MODE_PRIVATE).getBoolean("service", true));
+        assertTrue(app.getSharedPreferences("BackgroundServices", Context.MODE_PRIVATE).getBoolean("service", false));
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
         String next = null;
@@ -52,6 +53,14 @@ public class StartupTest {
         assertTrue(System.currentTimeMillis() - start >= 3000);
         assertEquals(LoginActivity.class.getName(), next);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aServiceFlagThatIsOffStartsNoService() {
+        app.getSharedPreferences("BackgroundServices", Context.MODE_PRIVATE).edit().putBoolean("service", false).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(app.getSharedPreferences("BackgroundServices", Context.MODE_PRIVATE).getBoolean("service", true));
     }
 
     @Test
@@ -66,6 +75,9 @@ public class StartupTest {
         assertEquals(NotificationApp.APP_ID, notification.getChannelId());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(NotificationApp.APP_ID));
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        // The system restarts a sticky service with a null intent.
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 2));
+        assertEquals("Motion Gesture Service", shadowOf(service).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
 
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_RING);

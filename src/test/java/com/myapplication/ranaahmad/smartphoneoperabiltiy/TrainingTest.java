@@ -36,11 +36,15 @@ public class TrainingTest {
 
         ((RadioButton) screen.findViewById(R.id.rb1)).performClick();
         assertEquals("Select training value", ShadowToast.getTextOfLatestToast());
+        // A recording before a count is picked is no part of the first sample.
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        Motion.replay(sensor, Motion.constant(7, 7, 7));
         ((RadioButton) screen.findViewById(R.id.rb6)).performClick();
         assertEquals("Press Volume Up button to start training forFlashlight gesture", ShadowToast.getTextOfLatestToast());
 
         for (int sample = 1; sample <= 5; sample++) {
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            screen.dispatchKeyEvent(Motion.HELD_VOLUME_UP);
             Motion.replay(sensor, Motion.constant(sample, 2, 9.5f));
             assertTrue(ShadowToast.showedToast((5 - sample) + " training Instances Remaining of Flashlight"));
         }
