@@ -62,7 +62,7 @@ public class BackgroundWorker extends Service  {
         super.onCreate();
 
         mWorkerClass = new WorkerClass(this.getApplicationContext());
-        mAudioManager = ((AudioManager) getSystemService(this.AUDIO_SERVICE));
+        mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Read once at creation and used as the upper bound in onAdjustVolume.
         maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
 

@@ -247,36 +247,34 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
         cameraDone=cameraDonePrefs.getInt(key15,cameraDone);
 
 
-        rb1 = (RadioButton)findViewById(R.id.rb1);
-        rb2 = (RadioButton)findViewById(R.id.rb2);
-        rb3 = (RadioButton)findViewById(R.id.rb3);
-        rb4 = (RadioButton)findViewById(R.id.rb4);
-        rb5 = (RadioButton)findViewById(R.id.rb5);
-        rb6 = (RadioButton)findViewById(R.id.rb6);
-        rb7 = (RadioButton)findViewById(R.id.rb7);
-        rb8 = (RadioButton)findViewById(R.id.rb8);
+        rb1 = findViewById(R.id.rb1);
+        rb2 = findViewById(R.id.rb2);
+        rb3 = findViewById(R.id.rb3);
+        rb4 = findViewById(R.id.rb4);
+        rb5 = findViewById(R.id.rb5);
+        rb6 = findViewById(R.id.rb6);
+        rb7 = findViewById(R.id.rb7);
+        rb8 = findViewById(R.id.rb8);
 
 
         // Maps the hint text of rb1–rb5 to the action that gesture controls. rb6–rb8 are training
         // counts and are not mapped.
-        mGesturesPerformed = new HashMap<String, String>()
-        {
-        };
+        mGesturesPerformed = new HashMap<>();
         mGesturesPerformed.put(rb1.getHint().toString(),"FLASHLIGHT");
         mGesturesPerformed.put(rb2.getHint().toString(),"WIFI");
-        mGesturesPerformed.put((rb3.getHint().toString()),"SILENT");
-        mGesturesPerformed.put((rb4.getHint().toString()),"VIBRATION");
-        mGesturesPerformed.put((rb5.getHint().toString()),"CAMERA");
+        mGesturesPerformed.put(rb3.getHint().toString(),"SILENT");
+        mGesturesPerformed.put(rb4.getHint().toString(),"VIBRATION");
+        mGesturesPerformed.put(rb5.getHint().toString(),"CAMERA");
         requestStoragePermission();
 
 
-        home = (ImageView)findViewById(R.id.home);
-        menu = (ImageView)findViewById(R.id.menu);
-        back=(ImageButton)findViewById(R.id.back);
-        video=(VideoView)findViewById(R.id.video);
+        home = findViewById(R.id.home);
+        menu = findViewById(R.id.menu);
+        back=findViewById(R.id.back);
+        video=findViewById(R.id.video);
         media=new MediaController(this);
-        radiogroup=(RadioGroup)findViewById(R.id.radiogroup);
-        radiogroup1=(RadioGroup)findViewById(R.id.radiogroup1);
+        radiogroup=findViewById(R.id.radiogroup);
+        radiogroup1=findViewById(R.id.radiogroup1);
 
         // Clearing the check before the listener is attached means no callback fires for the
         // initial state.
@@ -284,11 +282,11 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
         radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int i) {
-                rb1 = (RadioButton)findViewById(R.id.rb1);
-                rb2 = (RadioButton)findViewById(R.id.rb2);
-                rb3 = (RadioButton)findViewById(R.id.rb3);
-                rb4 = (RadioButton)findViewById(R.id.rb4);
-                rb5 = (RadioButton)findViewById(R.id.rb5);
+                rb1 = findViewById(R.id.rb1);
+                rb2 = findViewById(R.id.rb2);
+                rb3 = findViewById(R.id.rb3);
+                rb4 = findViewById(R.id.rb4);
+                rb5 = findViewById(R.id.rb5);
                 // A gesture can only be selected when its enabled flag, loaded from preferences in
                 // onCreate, is 1. Otherwise its button is unchecked again and any training count
                 // choice is cleared.
@@ -307,7 +305,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     maxtraining=0;
                     mFilesToTrain.clear();
                     Toast.makeText(getApplicationContext(),"Select training value",Toast.LENGTH_LONG).show();
-                    mFilesToTrain.add(String.valueOf(rb1.getText().toString()));
+                    mFilesToTrain.add(rb1.getText().toString());
 
                     status=true;
                     // This letter is what createCSVFile matches against the first character of
@@ -330,7 +328,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     clearSharedPreferences();
                     maxtraining=0;
                     mFilesToTrain.clear();
-                    mFilesToTrain.add(String.valueOf(rb2.getText().toString()));
+                    mFilesToTrain.add(rb2.getText().toString());
                     Toast.makeText(getApplicationContext(),"Select training value",Toast.LENGTH_SHORT).show();
                     status=true;
                     checkable();
@@ -354,7 +352,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     clearSharedPreferences();
                     maxtraining=0;
                     mFilesToTrain.clear();
-                    mFilesToTrain.add(String.valueOf(rb3.getText().toString()));
+                    mFilesToTrain.add(rb3.getText().toString());
                     Toast.makeText(getApplicationContext(),"Select training value",Toast.LENGTH_SHORT).show();
                     status=true;
                     checkable();
@@ -377,7 +375,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     clearSharedPreferences();
                     maxtraining=0;
                     mFilesToTrain.clear();
-                    mFilesToTrain.add(String.valueOf(rb4.getText().toString()));
+                    mFilesToTrain.add(rb4.getText().toString());
                     status=true;
                     checkable();
                     Toast.makeText(getApplicationContext(),"Select training value",Toast.LENGTH_LONG).show();
@@ -401,7 +399,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     clearSharedPreferences();
                     maxtraining=0;
                     mFilesToTrain.clear();
-                    mFilesToTrain.add(String.valueOf(rb5.getText().toString()));
+                    mFilesToTrain.add(rb5.getText().toString());
                     status=true;
                     checkable();
                     Toast.makeText(getApplicationContext(),"Select training value",Toast.LENGTH_LONG).show();
@@ -429,9 +427,9 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
             radiogroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int i) {
-                    rb6 = (RadioButton)findViewById(R.id.rb6);
-                    rb7 = (RadioButton)findViewById(R.id.rb7);
-                    rb8 = (RadioButton)findViewById(R.id.rb8);
+                    rb6 = findViewById(R.id.rb6);
+                    rb7 = findViewById(R.id.rb7);
+                    rb8 = findViewById(R.id.rb8);
 
 
                     // A training count is only accepted once one of the gesture flags has been set
@@ -566,7 +564,7 @@ back.setOnClickListener(new View.OnClickListener() {
     }
 
     public GraphView initGraph(int id, String title) {
-        GraphView graph = (GraphView) findViewById(id);
+        GraphView graph = findViewById(id);
         // With manual bounds the x axis always shows a window 5 units wide. Paired with the
         // scrolling in onSensorChanged, this keeps the newest points in view.
         graph.getViewport().setXAxisBoundsManual(true);
@@ -693,9 +691,9 @@ back.setOnClickListener(new View.OnClickListener() {
         Log.d(TAG, "Data received: " + msg);
         // Every event received while the listener is registered is kept in full, not just the
         // plotted ones. These lists are the recording that handleMergeValues packs into merge1.
-        xVal.add(Float.parseFloat(String.valueOf(event.values[0])));
-        yVal.add(Float.parseFloat(String.valueOf(event.values[1])));
-        zVal.add(Float.parseFloat(String.valueOf(event.values[2])));
+        xVal.add(event.values[0]);
+        yVal.add(event.values[1]);
+        zVal.add(event.values[2]);
 
     }
 

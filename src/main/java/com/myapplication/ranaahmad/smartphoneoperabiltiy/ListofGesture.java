@@ -119,8 +119,7 @@ public class ListofGesture extends AppCompatActivity {
 
     public ListofGesture() {
         this.xVal = new ArrayList<>();
-        //noinspection Convert2Diamond
-        this.yVal = new ArrayList<Float>();
+        this.yVal = new ArrayList<>();
         this.zVal = new ArrayList<>();
     }
 
@@ -161,7 +160,7 @@ public class ListofGesture extends AppCompatActivity {
         //GESTURE RECORDING SWITCHES
 
 
-        mGesturesPerformed = new HashMap<String, String>() {};
+        mGesturesPerformed = new HashMap<>();
 
         // The map is keyed by each switch's hint text, so the five hints must differ or later
         // entries overwrite earlier ones.
@@ -197,7 +196,7 @@ public class ListofGesture extends AppCompatActivity {
         st1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+                if (b) {
                     s1 = 1;
                     status = true;
                 } else {
@@ -220,7 +219,7 @@ public class ListofGesture extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                if (b == true) {
+                if (b) {
                     s2 = 1;
                     status = true;
                 } else {
@@ -243,7 +242,7 @@ public class ListofGesture extends AppCompatActivity {
         st3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+                if (b) {
                     s3 = 1;
                     status = true;
                 } else {
@@ -266,7 +265,7 @@ public class ListofGesture extends AppCompatActivity {
         st4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+                if (b) {
                     s4 = 1;
                     status = true;
                 } else {
@@ -287,7 +286,7 @@ public class ListofGesture extends AppCompatActivity {
         st5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+                if (b) {
                     s5 = 1;
                     status = true;
                 } else {

@@ -120,7 +120,7 @@ public class Listofcustomizedgesture extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listofcustomizedgesture);
 
-        deActivateDefaultGestures = new ArrayList<String>();
+        deActivateDefaultGestures = new ArrayList<>();
         deActivateDefaultGestures.add("mbdata");
         deActivateDefaultGestures.add("cam");
         deActivateDefaultGestures.add("slient");
@@ -214,9 +214,7 @@ public class Listofcustomizedgesture extends AppCompatActivity
 
 
 
-        // This is an anonymous subclass of HashMap with an empty body, so it behaves like a plain
-        // HashMap.
-        mGesturesPerformed = new HashMap<String, String>() {};
+        mGesturesPerformed = new HashMap<>();
 
 
         // Maps each switch's hint text to its action name. Every switch needs a hint in the
@@ -228,7 +226,7 @@ public class Listofcustomizedgesture extends AppCompatActivity
         mGesturesPerformed.put(st4.getHint().toString(), "VIBRATION");
         mGesturesPerformed.put(st5.getHint().toString(), "CAMERA");
 
-        deActivateDefaultGestures = new ArrayList<String>();
+        deActivateDefaultGestures = new ArrayList<>();
         deActivateDefaultGestures.add("mbdata");
         deActivateDefaultGestures.add("video");
         deActivateDefaultGestures.add("qwe");

@@ -20,9 +20,9 @@ Animation splash;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        titleText=(TextView)findViewById(R.id.textview1);
-        subtitleText=(TextView)findViewById(R.id.textview2);
-        imageview=(ImageView)findViewById(R.id.ImageView1);
+        titleText=findViewById(R.id.textview1);
+        subtitleText=findViewById(R.id.textview2);
+        imageview=findViewById(R.id.ImageView1);
         splash = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splash_animation);
 
         SharedPreferences sharedPreferences=getSharedPreferences("BackgroundServices", MODE_PRIVATE);
