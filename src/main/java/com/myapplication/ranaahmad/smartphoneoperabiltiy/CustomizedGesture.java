@@ -209,25 +209,25 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
         mGraphAccel.addSeries(mSeriesAccelY);
         mGraphAccel.addSeries(mSeriesAccelZ);
         firebaseAuth = FirebaseAuth.getInstance();
-        mTrainData = getSharedPreferences("gestures", 0);
+        mTrainData = getSharedPreferences("gestures", MODE_PRIVATE);
         mAudioManager= (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         mFilesToTrain = new ArrayList<>();
         mGestures = new ArrayList<>();
-        flashlightStatePrefs=getSharedPreferences(key,0);
-        wifiStatePrefs=getSharedPreferences(key1,0);
-        silentStatePrefs=getSharedPreferences(key2,0);
-        vibrationStatePrefs=getSharedPreferences(key3,0);
-        cameraStatePrefs=getSharedPreferences(key4,0);
-        flashlightCountPrefs=getSharedPreferences(key5,0);
-        wifiCountPrefs=getSharedPreferences(key6,0);
-        silentCountPrefs=getSharedPreferences(key7,0);
-        bluetoothCountPrefs=getSharedPreferences(key8,0);
-        cameraCountPrefs=getSharedPreferences(key9,0);
-        flashlightDonePrefs=getSharedPreferences(key11,0);
-        wifiDonePrefs=getSharedPreferences(key12,0);
-        silentDonePrefs=getSharedPreferences(key13,0);
-        bluetoothDonePrefs=getSharedPreferences(key14,0);
-        cameraDonePrefs=getSharedPreferences(key15,0);
+        flashlightStatePrefs=getSharedPreferences(key,MODE_PRIVATE);
+        wifiStatePrefs=getSharedPreferences(key1,MODE_PRIVATE);
+        silentStatePrefs=getSharedPreferences(key2,MODE_PRIVATE);
+        vibrationStatePrefs=getSharedPreferences(key3,MODE_PRIVATE);
+        cameraStatePrefs=getSharedPreferences(key4,MODE_PRIVATE);
+        flashlightCountPrefs=getSharedPreferences(key5,MODE_PRIVATE);
+        wifiCountPrefs=getSharedPreferences(key6,MODE_PRIVATE);
+        silentCountPrefs=getSharedPreferences(key7,MODE_PRIVATE);
+        bluetoothCountPrefs=getSharedPreferences(key8,MODE_PRIVATE);
+        cameraCountPrefs=getSharedPreferences(key9,MODE_PRIVATE);
+        flashlightDonePrefs=getSharedPreferences(key11,MODE_PRIVATE);
+        wifiDonePrefs=getSharedPreferences(key12,MODE_PRIVATE);
+        silentDonePrefs=getSharedPreferences(key13,MODE_PRIVATE);
+        bluetoothDonePrefs=getSharedPreferences(key14,MODE_PRIVATE);
+        cameraDonePrefs=getSharedPreferences(key15,MODE_PRIVATE);
         // Each state, count and done value lives in its own preferences file named after its key.
         // A missing value falls back to the field's current value, which is 0 at this point.
         flashlightEnabled=flashlightStatePrefs.getInt(key,flashlightEnabled);
@@ -684,8 +684,7 @@ back.setOnClickListener(new View.OnClickListener() {
             mSeriesAccelZ.appendData(new DataPoint(graphLastAccelXValue, event.values[2]), true, 33);
         }
 
-        String msg="";
-        msg = String.valueOf(event.accuracy) + ','
+        String msg = String.valueOf(event.accuracy) + ','
                 + String.valueOf(event.timestamp) + ','
                 + String.valueOf(event.sensor.getType()) + "\n";
         Log.d(TAG, "Data received: " + msg);
@@ -734,11 +733,10 @@ back.setOnClickListener(new View.OnClickListener() {
             // not registered, so only accelerometer events reach onSensorChanged.
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
             Log.d(TAG, "onCreate: Registered accelerometer listener");
-            final SensorEventListener listener = this;
             // Record for two seconds, then stop and process the collected values
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    sensorManager.unregisterListener(listener);
+                    sensorManager.unregisterListener(CustomizedGesture.this);
 
                     handleMergeValues();
 
@@ -840,8 +838,7 @@ back.setOnClickListener(new View.OnClickListener() {
                 cameraDonePrefs.edit().putInt(key15,cameraDone).apply();
                 cameraCountPrefs.edit().putInt(key9,cameraTrainedValue).apply();
             }
-            mTrainMode=false;
-                mTrainMode = true;
+            mTrainMode = true;
 
 
         }

@@ -44,7 +44,7 @@ public class ListofGesture extends AppCompatActivity {
 
     private boolean flashLightStatus = false;
     private static final int CAMERA_REQUEST = 50;
-    private static final double checkProb = 0.5 * 4;
+    private static final double checkProb = 2.0;
 
 
     private SharedPreferences mTrainData;

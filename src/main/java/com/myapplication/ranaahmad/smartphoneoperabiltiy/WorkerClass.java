@@ -32,7 +32,7 @@ import java.util.List;
 public class WorkerClass implements SensorEventListener {
 
     private static final String TAG = "WorkerClass";
-    private static final double checkProb = 0.5 * 4;
+    private static final double checkProb = 2.0;
 
     // Gesture names as CustomizedGesture trains them (its radio button texts, lower-cased), the
     // action each one performs, and the preference files of its switches on ListofGesture (on = 1)
@@ -59,11 +59,10 @@ public class WorkerClass implements SensorEventListener {
         sensorManager = (SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
-        final SensorEventListener listener = this;
         // Record for two seconds, then stop and recognise the collected values
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                sensorManager.unregisterListener(listener);
+                sensorManager.unregisterListener(WorkerClass.this);
                 handleMergeValues();
             }
         }, 2000);
