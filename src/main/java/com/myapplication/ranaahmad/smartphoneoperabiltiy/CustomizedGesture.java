@@ -188,7 +188,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
     MediaController media;
     private SensorManager sensorManager;
     private boolean flashLightStatus=false;
-    char mFilesToTrain1;
+    char mGestureLetter;
 
 
 
@@ -310,7 +310,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     status=true;
                     // This letter is what createCSVFile matches against the first character of
                     // file names to delete the selected gesture's old CSVs.
-                    mFilesToTrain1='f';
+                    mGestureLetter='f';
 
                 }
                 }
@@ -335,7 +335,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     rb6.setClickable(true);
                     rb7.setClickable(true);
                     rb8.setClickable(true);
-                    mFilesToTrain1='w';
+                    mGestureLetter='w';
 
                 }
                 }
@@ -359,7 +359,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     rb6.setClickable(true);
                     rb7.setClickable(true);
                     rb8.setClickable(true);
-                    mFilesToTrain1='s';
+                    mGestureLetter='s';
                 }
                 }
                 else
@@ -382,7 +382,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     rb6.setClickable(true);
                     rb7.setClickable(true);
                     rb8.setClickable(true);
-                    mFilesToTrain1='b';
+                    mGestureLetter='b';
 
                 }}
                 else
@@ -406,7 +406,7 @@ public class CustomizedGesture extends AppCompatActivity implements SensorEventL
                     rb6.setClickable(true);
                     rb7.setClickable(true);
                     rb8.setClickable(true);
-                    mFilesToTrain1='c';
+                    mGestureLetter='c';
 
                 }}
                 else
@@ -764,35 +764,35 @@ back.setOnClickListener(new View.OnClickListener() {
         // The sample count is the number of entries in the "gestures" store, so it is only right
         // while that store holds just the current gesture's samples. That is why the store is
         // cleared when a gesture is picked, after a gesture's samples are saved, and in onDestroy.
-        int ii = mTrainData.getAll().size(); //the size here is zero  at the start
-        if(ii<maxtraining)
+        int sampleCount = mTrainData.getAll().size(); //the size here is zero  at the start
+        if(sampleCount<maxtraining)
         {
             // merge1 holds the xVal, yVal and zVal lists themselves, not copies, so it must be
             // turned into JSON here, before clearLists empties them.
-            String emp = new Gson().toJson(merge1); //merge1 is converted to a a string
-            String temp = mFilesToTrain.get(0).replaceAll(" ", "_").toLowerCase();
+            String sampleJson = new Gson().toJson(merge1); //merge1 is converted to a a string
+            String gestureName = mFilesToTrain.get(0).replaceAll(" ", "_").toLowerCase();
             // With maxtraining 5 and a gesture named "Flashlight", the first recording is stored
             // as "flashlight1" and the toast says 4 remain. The fifth is stored as "flashlight5",
-            // and ii + 1 == 5 then ends that gesture's training.
-            String temp2 = temp + (ii + 1); // just to give it names based on the order of training
-            mTrainData.edit().putString(temp2, emp).apply();
+            // and sampleCount + 1 == 5 then ends that gesture's training.
+            String sampleKey = gestureName + (sampleCount + 1); // just to give it names based on the order of training
+            mTrainData.edit().putString(sampleKey, sampleJson).apply();
 
-            Toast.makeText(this, (maxtraining - (ii +1)) + " training Instances Remaining of " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, (maxtraining - (sampleCount +1)) + " training Instances Remaining of " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
         }
         // When maxtraining is 0 (no training count chosen), nothing is stored above and this test
-        // never matches, since ii + 1 is at least 1.
-        if ((ii + 1) == maxtraining) { //if the particular gesture is trained maxtraining times then jump to  other file
+        // never matches, since sampleCount + 1 is at least 1.
+        if ((sampleCount + 1) == maxtraining) { //if the particular gesture is trained maxtraining times then jump to  other file
             // A gesture selection always clears mFilesToTrain and adds one name, so after this
             // removal the list is normally empty and the completion toast below fires.
-            String user = mFilesToTrain.remove(0);
+            String trainedGesture = mFilesToTrain.remove(0);
             if (!mFilesToTrain.isEmpty())
-                Toast.makeText(this, "Training of " + user + " has finished. Now, training " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Training of " + trainedGesture + " has finished. Now, training " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
             // createCSVFile reads the samples back from mTrainData, so it has to run before
             // clearSharedPreferences empties the store. Samples that could not be written stay.
             if (createCSVFile()) {
                 clearSharedPreferences();
             } else {
-                Toast.makeText(this, "Could not save the training samples of " + user, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Could not save the training samples of " + trainedGesture, Toast.LENGTH_LONG).show();
             }
             rb1.setClickable(true);
             rb2.setClickable(true);
@@ -808,31 +808,31 @@ back.setOnClickListener(new View.OnClickListener() {
             // These names are compared with the radio button text stored in mFilesToTrain. A name
             // that matches none of them still ends training, but no done flag or count is saved
             // for it.
-            if(user.equals("Flashlight")){
+            if(trainedGesture.equals("Flashlight")){
                 flashlightDone=1;
                 flashlightTrainedValue=3;
                 flashlightDonePrefs.edit().putInt(key11,flashlightDone).apply();
                 flashlightCountPrefs.edit().putInt(key5,flashlightTrainedValue).apply();
             }
-            else if(user.equals("WiFi")){
+            else if(trainedGesture.equals("WiFi")){
                 wifiDone=1;
                 wifiTrainedValue=3;
                 wifiDonePrefs.edit().putInt(key12,wifiDone).apply();
                 wifiCountPrefs.edit().putInt(key6,wifiTrainedValue).apply();
             }
-            else if(user.equals("Slient")){
+            else if(trainedGesture.equals("Slient")){
                 silentDone=1;
                 silentTrainedValue=3;
                 silentDonePrefs.edit().putInt(key13,silentDone).apply();
                 silentCountPrefs.edit().putInt(key7,silentTrainedValue).apply();
             }
-            else if(user.equals("Bluetooth")){
+            else if(trainedGesture.equals("Bluetooth")){
                 bluetoothDone=1;
                 bluetoothTrainedValue=3;
                 bluetoothDonePrefs.edit().putInt(key14,bluetoothDone).apply();
                 bluetoothCountPrefs.edit().putInt(key8,bluetoothTrainedValue).apply();
             }
-            else if(user.equals("Camera")){
+            else if(trainedGesture.equals("Camera")){
                 cameraDone=1;
                 cameraTrainedValue=3;
                 cameraDonePrefs.edit().putInt(key15,cameraDone).apply();
@@ -853,39 +853,39 @@ back.setOnClickListener(new View.OnClickListener() {
     }
     public void handleTrainingData10() {
 
-        int ii = mTrainData.getAll().size(); //the size here is zero  at the start
+        int sampleCount = mTrainData.getAll().size(); //the size here is zero  at the start
         // Stops at maxtraining - 5 samples. With maxtraining 10, five samples are stored and
         // exported to the "…10" folder, the store is cleared, and the same recording is then
         // passed to handleTrainingData, which stores it again as sample 1.
-        if(ii<maxtraining-5)
+        if(sampleCount<maxtraining-5)
         {
-            String emp = new Gson().toJson(merge1); //merge1 is converted to a a string
-            String temp = mFilesToTrain.get(0).replaceAll(" ", "_").toLowerCase();
-            String temp2 = temp + (ii + 1); // just to give it names based on the order of training
-            mTrainData.edit().putString(temp2, emp).apply();
+            String sampleJson = new Gson().toJson(merge1); //merge1 is converted to a a string
+            String gestureName = mFilesToTrain.get(0).replaceAll(" ", "_").toLowerCase();
+            String sampleKey = gestureName + (sampleCount + 1); // just to give it names based on the order of training
+            mTrainData.edit().putString(sampleKey, sampleJson).apply();
 
-            Toast.makeText(this, (maxtraining - (ii +1)) + " training Instances Remaining of " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, (maxtraining - (sampleCount +1)) + " training Instances Remaining of " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
         }
-        if ((ii + 1) == maxtraining-5) {
+        if ((sampleCount + 1) == maxtraining-5) {
             createCSVFile10();
             clearSharedPreferences();
 handleTrainingData();
         }
     }
     public void handleTrainingData15() {
-        int ii = mTrainData.getAll().size(); //the size here is zero  at the start
-        if(ii<maxtraining-5)
+        int sampleCount = mTrainData.getAll().size(); //the size here is zero  at the start
+        if(sampleCount<maxtraining-5)
         {
-            String emp = new Gson().toJson(merge1); //merge1 is converted to a a string
-            String temp = mFilesToTrain.get(0).replaceAll(" ", "_").toLowerCase();
-            String temp2 = temp + (ii + 1); // just to give it names based on the order of training
-            mTrainData.edit().putString(temp2, emp).apply();
+            String sampleJson = new Gson().toJson(merge1); //merge1 is converted to a a string
+            String gestureName = mFilesToTrain.get(0).replaceAll(" ", "_").toLowerCase();
+            String sampleKey = gestureName + (sampleCount + 1); // just to give it names based on the order of training
+            mTrainData.edit().putString(sampleKey, sampleJson).apply();
 
-            Toast.makeText(this, (maxtraining - (ii +1)) + " training Instances Remaining of " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, (maxtraining - (sampleCount +1)) + " training Instances Remaining of " + mFilesToTrain.get(0), Toast.LENGTH_SHORT).show();
         }
         // Same threshold as handleTrainingData10. With maxtraining 15, ten samples are exported to
         // the "…15" folder before handing over to handleTrainingData.
-        if ((ii + 1) == maxtraining-5) {
+        if ((sampleCount + 1) == maxtraining-5) {
             createCSVFile15();
             clearSharedPreferences();
             handleTrainingData();
@@ -904,7 +904,7 @@ handleTrainingData();
                 // Sample files are named after the lowercased gesture name, so this deletes every
                 // earlier CSV starting with the letter set when the gesture was picked. A run of 5
                 // therefore leaves no files behind from an earlier run of 15.
-                if(f.getName().charAt(0)==mFilesToTrain1)
+                if(f.getName().charAt(0)==mGestureLetter)
                     f.delete();
             }
         }

@@ -66,8 +66,8 @@ public class Listofcustomizedgesture extends AppCompatActivity
     int flashlightState, wifiState, silentState, vibrationState,
             cameraState;
     /**
-     * Enabled flags are read as 1 or 0. With nothing stored they stay 0, so line 235 and the
-     * blocks after it disable the matching switch.
+     * Enabled flags are read as 1 or 0. With nothing stored they stay 0, so the blocks in onCreate
+     * that check them disable the matching switch.
      */
     int flashlightEnabled, wifiEnabled, silentEnabled, vibrationEnabled, cameraEnabled ;
 
@@ -253,9 +253,9 @@ public class Listofcustomizedgesture extends AppCompatActivity
         }
 
 
-        // Persisting 4 here matters because line 347 reads the state back from the file. That
-        // reread then keeps this switch off. setClickable(false) stops user taps, but setChecked
-        // still works.
+        // Persisting 4 here matters because the state is read back from the file after the
+        // listener is attached below. That reread then keeps this switch off. setClickable(false)
+        // stops user taps, but setChecked still works.
         if (flashlightGesture == 2 || flashlightEnabled == 0) {
             st1.setClickable(false);
             st1.setChecked(false);
@@ -352,8 +352,8 @@ public class Listofcustomizedgesture extends AppCompatActivity
         }
 
 
-        // The listener is attached before lines 347–353 call setChecked. If that call changes the
-        // checked state, the listener fires and writes the same value back. When it fires with
+        // The listener is attached before the reread below calls setChecked. If that call changes
+        // the checked state, the listener fires and writes the same value back. When it fires with
         // true, it also sets status.
         st1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
